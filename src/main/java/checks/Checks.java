@@ -1,0 +1,13 @@
+package checks;
+
+import java.util.Objects;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    /** Null-safe equality: two nulls are equal. */
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+}

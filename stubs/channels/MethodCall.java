@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class MethodCall {
     public final String method;
-    public final Map<String, ?> arguments;
+    private final Map<String, ?> arguments;
 
     public MethodCall(String method, Map<String, ?> arguments) {
         this.method = method;

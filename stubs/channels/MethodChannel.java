@@ -12,7 +12,7 @@ import java.util.Map;
 public final class MethodChannel {
     private static final Map<String, MethodCallHandler> HANDLERS = new HashMap<>();
 
-    public final String name;
+    private final String name;
 
     public MethodChannel(String name) {
         this.name = name;

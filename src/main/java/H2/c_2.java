@@ -10,7 +10,7 @@ public abstract class c_2 implements d_2 {
     /** Answered by a step that suspends: the completion is not resumed then. */
     public static final Object COROUTINE_SUSPENDED = new Object();
 
-    public final d_2 completion;
+    private final d_2 completion;
 
     protected c_2(d_2 completion) {
         this.completion = completion;

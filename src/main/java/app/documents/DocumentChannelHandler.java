@@ -209,11 +209,10 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                     Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(parse3, DocumentsContract.getTreeDocumentId(parse3));
                                     Uri n = mainActivity2.findChildDocument(parse3, str8);
                                     Uri createDocument;
-                                    // An existing child with the same name is reused as the target
-                                    // whether or not replaceExisting is set. replaceExisting only
-                                    // adds the truncation step first.
+                                    // An existing child with the same name is the target only when
+                                    // replaceExisting is set, and is then truncated first.
                                     if (n == null || !a) {
-                                        createDocument = n;
+                                        createDocument = null;
                                     } else {
                                         // Truncate the existing document; if that fails, replace it with a new one.
                                         try {
@@ -237,8 +236,8 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                             }
                                         }
                                     }
-                                    // Null here means no child with this name existed, so a new
-                                    // document is created in the tree root.
+                                    // Null here means no child with this name existed or it is not
+                                    // to be replaced, so a new document is created in the tree root.
                                     if (createDocument == null) {
                                         createDocument = DocumentsContract.createDocument(mainActivity2.getContentResolver(), buildDocumentUriUsingTree2, "application/octet-stream", str8);
                                         if (createDocument == null) {

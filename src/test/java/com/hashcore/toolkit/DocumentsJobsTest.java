@@ -77,12 +77,15 @@ public class DocumentsJobsTest {
     }
 
     @Test
-    public void writeFileToDirectoryCreatesAndReplaces() throws Exception {
+    public void writeFileToDirectoryCreatesKeepsAndReplaces() throws Exception {
         Answer created = Answer.call(DOCUMENTS, "writeFileToDirectory",
                 "directoryUri", tree.toString(), "fileName", "new.txt", "bytes", bytes("fresh"));
         assertTrue(created.answered);
         assertNull(created.errorCode);
         assertArrayEquals(bytes("fresh"), contentOf("new.txt"));
+
+        Answer.call(DOCUMENTS, "writeFileToDirectory", "directoryUri", tree.toString(), "fileName", "a.txt", "bytes", bytes("z"));
+        assertArrayEquals(bytes("alpha"), contentOf("a.txt"));
 
         Answer.call(DOCUMENTS, "writeFileToDirectory", "directoryUri", tree.toString(), "fileName", "a.txt",
                 "bytes", bytes("z"), "replaceExisting", true);

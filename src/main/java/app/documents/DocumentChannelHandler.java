@@ -207,12 +207,12 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                 try {
                                     Uri parse3 = Uri.parse(str7);
                                     Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(parse3, DocumentsContract.getTreeDocumentId(parse3));
-                                    Uri n = mainActivity2.findChildDocument(parse3, str8);
+                                    Uri n = a ? mainActivity2.findChildDocument(parse3, str8) : null;
                                     Uri createDocument;
                                     // An existing child with the same name is the target only when
                                     // replaceExisting is set, and is then truncated first.
                                     if (n == null || !a) {
-                                        createDocument = null;
+                                        createDocument = n;
                                     } else {
                                         // Truncate the existing document; if that fails, replace it with a new one.
                                         try {

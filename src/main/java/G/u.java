@@ -1,8 +1,8 @@
 package G;
 
-import F2.d_2;
+import kotlin.coroutines.Continuation;
 
 /** The state machine that GroupContinuation re-enters when resumed. The library's caller implements it. */
 public interface u {
-    Object j(Object argument, d_2 continuation);
+    Object j(Object argument, Continuation<Object> continuation);
 }

@@ -1,11 +1,11 @@
 package continuations;
 
-import F2.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The state machine that ServiceContinuation and TaskContinuation re-enter when resumed. The
  * library's caller implements it.
  */
 public interface CoroutineOwner {
-    Object handle(Object argument, d_2 continuation);
+    Object handle(Object argument, Continuation<Object> continuation);
 }

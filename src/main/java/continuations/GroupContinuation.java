@@ -1,22 +1,22 @@
 package continuations;
 
-import F2.d_2;
 import G.u;
-import H2.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GroupContinuation extends c_2 {
+public final class GroupContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public final u owner;
 
-    public GroupContinuation(u coroutineServiceHost, d_2 continuation) {
+    public GroupContinuation(u coroutineServiceHost, Continuation<Object> continuation) {
         super(continuation);
         this.owner = coroutineServiceHost;
     }
 
     @Override
-    public final Object m(Object param) {
+    public final Object invokeSuspend(Object param) {
         this.result = param;
         // mark the state machine as resumed
         this.state |= Integer.MIN_VALUE;

@@ -1,9 +1,9 @@
 package continuations;
 
-import F2.d_2;
-import H2.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ServiceContinuation extends c_2 {
+public final class ServiceContinuation extends ContinuationImpl {
 
     public Object result;
     /**
@@ -13,13 +13,13 @@ public final class ServiceContinuation extends c_2 {
     public int state;
     public final CoroutineOwner owner;
 
-    public ServiceContinuation(CoroutineOwner coroutineOwner, d_2 continuation) {
+    public ServiceContinuation(CoroutineOwner coroutineOwner, Continuation<Object> continuation) {
         super(continuation);
         this.owner = coroutineOwner;
     }
 
     @Override
-    public final Object m(Object param) {
+    public final Object invokeSuspend(Object param) {
         this.result = param;
         // mark the state machine as resumed
         this.state = this.state | Integer.MIN_VALUE;

@@ -1,21 +1,21 @@
 package continuations;
 
-import F2.d_2;
-import H2.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TaskContinuation extends c_2 {
+public final class TaskContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public final CoroutineOwner owner;
 
-    public TaskContinuation(CoroutineOwner coroutineOwner, d_2 continuation) {
+    public TaskContinuation(CoroutineOwner coroutineOwner, Continuation<Object> continuation) {
         super(continuation);
         this.owner = coroutineOwner;
     }
 
     @Override
-    public final Object m(Object param) {
+    public final Object invokeSuspend(Object param) {
         // Stored before re-entering owner.handle, which receives this object and can read result
         // and state.
         this.result = param;

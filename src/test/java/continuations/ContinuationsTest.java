@@ -3,19 +3,32 @@ package continuations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import F2.d_2;
 import G.u;
-import H2.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.junit.Test;
 
 /** Each continuation, resumed, re-enters its owner with the result stored and the resumed bit set over the step. */
 public class ContinuationsTest {
     private final List<Object> completed = new ArrayList<>();
-    private final d_2 completion = completed::add;
+    private final Continuation<Object> completion = new Continuation<Object>() {
+        @Override
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+            completed.add(result);
+        }
+    };
     private Object seenResult;
     private int seenState;
 
@@ -39,7 +52,7 @@ public class ContinuationsTest {
         CoroutineOwner owner = (argument, continuation) -> {
             seenResult = ((TaskContinuation) continuation).result;
             seenState = ((TaskContinuation) continuation).state;
-            return c_2.COROUTINE_SUSPENDED;
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         };
         TaskContinuation continuation = new TaskContinuation(owner, completion);
         continuation.state = 2;

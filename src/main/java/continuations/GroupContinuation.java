@@ -1,6 +1,5 @@
 package continuations;
 
-import G.u;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,9 +7,9 @@ public final class GroupContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
-    public final u owner;
+    public final CoroutineServiceHost owner;
 
-    public GroupContinuation(u coroutineServiceHost, Continuation<Object> continuation) {
+    public GroupContinuation(CoroutineServiceHost coroutineServiceHost, Continuation<Object> continuation) {
         super(continuation);
         this.owner = coroutineServiceHost;
     }
@@ -21,6 +20,6 @@ public final class GroupContinuation extends ContinuationImpl {
         // mark the state machine as resumed
         this.state |= Integer.MIN_VALUE;
         // Re-enters the owner with null and this object, so result and state must be set first.
-        return owner.j((Object) null, this);
+        return owner.handle((Object) null, this);
     }
 }

@@ -3,8 +3,6 @@ package continuations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import G.u;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +62,7 @@ public class ContinuationsTest {
 
     @Test
     public void groupContinuationReentersItsOwner() {
-        u owner = (argument, continuation) -> {
+        CoroutineServiceHost owner = (argument, continuation) -> {
             seenResult = ((GroupContinuation) continuation).result;
             seenState = ((GroupContinuation) continuation).state;
             return "group";

@@ -1,8 +1,8 @@
-package G;
+package continuations;
 
 import kotlin.coroutines.Continuation;
 
 /** The state machine that GroupContinuation re-enters when resumed. The library's caller implements it. */
-public interface u {
-    Object j(Object argument, Continuation<Object> continuation);
+public interface CoroutineServiceHost {
+    Object handle(Object argument, Continuation<Object> continuation);
 }

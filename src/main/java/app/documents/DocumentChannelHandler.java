@@ -1,11 +1,11 @@
 package app.documents;
 
-import collections.Constants;
-import collections.PairMaps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,11 +29,12 @@ import java.util.Map;
 import channels.MethodCall;
 import channels.MethodCallHandler;
 
-import resources.Closeables;
+import kotlin.io.CloseableKt;
 
-import streams.IoUtils;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Method-call handler for the activity: kind 0 serves document access,
@@ -79,7 +80,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             return;
                         case "restoreDirectory":
                             final String str4 = (String) methodCall.argument("uri");
-                            if (str4 != null && !StringUtils.isBlank(str4)) {
+                            if (str4 != null && !StringsKt.isBlank(str4)) {
                                 Uri parse = Uri.parse(str4);
                                 // Any failure to restore returns null rather than an error, the
                                 // same as a missing or blank uri.
@@ -94,7 +95,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             return;
                         case "listDirectoryFiles":
                             final String str5 = (String) methodCall.argument("uri");
-                            if (str5 != null && !StringUtils.isBlank(str5)) {
+                            if (str5 != null && !StringsKt.isBlank(str5)) {
                                 try {
                                     Uri parse2 = Uri.parse(str5);
                                     // Lists only the direct children of the tree's root document,
@@ -130,13 +131,13 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                                 // stays covered by the tree's grant. A child counts
                                                 // as a directory only when its MIME type is exactly
                                                 // the directory type.
-                                                arrayList2.add(PairMaps.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(parse2, string2).toString()), new Pair("name", string3), new Pair("size", Long.valueOf(j)), new Pair("isDirectory", Boolean.valueOf(Checks.areEqual(string4, "vnd.android.document/directory")))));
+                                                arrayList2.add(MapsKt.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(parse2, string2).toString()), new Pair("name", string3), new Pair("size", Long.valueOf(j)), new Pair("isDirectory", Boolean.valueOf(Intrinsics.areEqual(string4, "vnd.android.document/directory")))));
                                             }
                                         } catch (Throwable th3) {
                                             // The cursor is closed on both the error path and the
                                             // normal path. The error is then rethrown and reported
                                             // as "list_failed".
-                                            Closeables.closeFinally(query2, th3);
+                                            CloseableKt.closeFinally(query2, th3);
                                             throw th3;
                                         }
                                         query2.close();
@@ -150,7 +151,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             }
                             // A missing or blank uri is not an error here: the caller gets an
                             // empty list.
-                            resultCallback.success(Constants.EMPTY_LIST);
+                            resultCallback.success(CollectionsKt.emptyList());
                             return;
                         case "pickFile":
                             // Same single-pending rule as the directory picker, with its own
@@ -170,7 +171,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             return;
                         case "readFileBytes":
                             final String str6 = (String) methodCall.argument("uri");
-                            if (str6 != null && !StringUtils.isBlank(str6)) {
+                            if (str6 != null && !StringsKt.isBlank(str6)) {
                                 try {
                                     InputStream openInputStream = mainActivity2.getContentResolver().openInputStream(Uri.parse(str6));
                                     byte[] y;
@@ -181,9 +182,9 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                         // The whole document is read into memory and returned as
                                         // one byte array, so its size is limited by the available
                                         // heap.
-                                        y = IoUtils.readBytes(openInputStream);
+                                        y = ByteStreamsKt.readBytes(openInputStream);
                                     } catch (Throwable th4) {
-                                        Closeables.closeFinally(openInputStream, th4);
+                                        CloseableKt.closeFinally(openInputStream, th4);
                                         throw th4;
                                     }
                                     openInputStream.close();
@@ -202,8 +203,8 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             byte[] bArr = (byte[]) methodCall.argument("bytes");
                             // replaceExisting is on only when the argument is exactly
                             // Boolean.TRUE. A missing or non-boolean value means false.
-                            final boolean a = Checks.areEqual(methodCall.argument("replaceExisting"), Boolean.TRUE);
-                            if (str7 != null && !StringUtils.isBlank(str7) && str8 != null && !StringUtils.isBlank(str8) && bArr != null) {
+                            final boolean a = Intrinsics.areEqual(methodCall.argument("replaceExisting"), Boolean.TRUE);
+                            if (str7 != null && !StringsKt.isBlank(str7) && str8 != null && !StringsKt.isBlank(str8) && bArr != null) {
                                 try {
                                     Uri parse3 = Uri.parse(str7);
                                     Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(parse3, DocumentsContract.getTreeDocumentId(parse3));
@@ -254,7 +255,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                         openOutputStream2.write(bArr);
                                         openOutputStream2.flush();
                                     } catch (Throwable th) {
-                                        Closeables.closeFinally(openOutputStream2, th);
+                                        CloseableKt.closeFinally(openOutputStream2, th);
                                         throw th;
                                     }
                                     openOutputStream2.close();
@@ -270,7 +271,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                         case "copyFileToPath":
                             final String str9 = (String) methodCall.argument("sourceUri");
                             final String str10 = (String) methodCall.argument("destinationPath");
-                            if (str9 != null && !StringUtils.isBlank(str9) && str10 != null && !StringUtils.isBlank(str10)) {
+                            if (str9 != null && !StringsKt.isBlank(str9) && str10 != null && !StringsKt.isBlank(str10)) {
                                 try {
                                     // destinationPath is a plain filesystem path, not a content
                                     // URI. An existing file there is overwritten.
@@ -289,16 +290,16 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                         }
                                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                                         try {
-                                            IoUtils.copy(openInputStream2, fileOutputStream);
+                                            ByteStreamsKt.copyTo(openInputStream2, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                         } catch (Throwable th5) {
-                                            Closeables.closeFinally(fileOutputStream, th5);
+                                            CloseableKt.closeFinally(fileOutputStream, th5);
                                             throw th5;
                                         }
                                         // The output file is closed before the source stream, and
                                         // both are closed when the copy throws.
                                         fileOutputStream.close();
                                     } catch (Throwable th6) {
-                                        Closeables.closeFinally(openInputStream2, th6);
+                                        CloseableKt.closeFinally(openInputStream2, th6);
                                         throw th6;
                                     }
                                     openInputStream2.close();
@@ -318,7 +319,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                 return;
             default:
                 MainActivity mainActivity3 = this.activity;
-                if (Checks.areEqual(methodCall.method, "getTappableElementInsets")) {
+                if (Intrinsics.areEqual(methodCall.method, "getTappableElementInsets")) {
                     Map map;
                     // WindowInsets.Type.tappableElement exists only from API 30. Older devices get
                     // the empty inset map.
@@ -339,7 +340,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                 double d = mainActivity3.getResources().getDisplayMetrics().density;
                                 // Pixel values are divided by the display density. For example, a
                                 // bottom inset of 126 px at density 3.0 is reported as 42.0.
-                                map = PairMaps.mapOf(new Pair("left", Double.valueOf(((double) insets.left) / d)), new Pair("top", Double.valueOf(((double) insets.top) / d)), new Pair("right", Double.valueOf(((double) insets.right) / d)), new Pair("bottom", Double.valueOf(((double) insets.bottom) / d)));
+                                map = MapsKt.mapOf(new Pair("left", Double.valueOf(((double) insets.left) / d)), new Pair("top", Double.valueOf(((double) insets.top) / d)), new Pair("right", Double.valueOf(((double) insets.right) / d)), new Pair("bottom", Double.valueOf(((double) insets.bottom) / d)));
                             }
                         }
                     }

@@ -14,11 +14,10 @@ import callbacks.ResultCallback;
 
 import channels.MethodChannel;
 
-import collections.PairMaps;
-
 import java.util.Map;
 
-import tuples.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /** Registers the documents and insets channels and answers the system pickers' results. */
 public class MainActivity extends Activity {
@@ -94,6 +93,6 @@ public class MainActivity extends Activity {
 
     /** The insets map with every side 0.0. */
     public static Map<String, Double> emptyInsets() {
-        return PairMaps.mapOf(new Pair<>("left", 0.0), new Pair<>("top", 0.0), new Pair<>("right", 0.0), new Pair<>("bottom", 0.0));
+        return MapsKt.mapOf(new Pair<>("left", 0.0), new Pair<>("top", 0.0), new Pair<>("right", 0.0), new Pair<>("bottom", 0.0));
     }
 }

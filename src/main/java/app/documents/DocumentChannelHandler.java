@@ -44,48 +44,47 @@ public final class DocumentChannelHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
-    public DocumentChannelHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public DocumentChannelHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onMethodCall(MethodCall methodCall, ResultCallback resultCallback) {
         switch (this.kind) {
             case 0:
-                MainActivity mainActivity2 = this.activity;
-                final String str3 = methodCall.method;
-                if (str3 != null) {
-                    switch (str3) {
+                final String method = methodCall.method;
+                if (method != null) {
+                    switch (method) {
                         case "pickDirectory":
-                            if (mainActivity2.pendingDirectoryResult != null) {
+                            if (activity.pendingDirectoryResult != null) {
                                 resultCallback.error("busy", "Directory picker is already active", null);
                                 return;
                             }
-                            mainActivity2.pendingDirectoryResult = resultCallback;
+                            activity.pendingDirectoryResult = resultCallback;
                             // Only one directory pick may be pending. The callback is held on the
                             // activity and not answered here, so a second call made while it is
                             // set gets "busy" instead of replacing it.
-                            final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                            final Intent directoryIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                             // Flags 1, 2 and 64 are Intent.FLAG_GRANT_READ_URI_PERMISSION,
                             // FLAG_GRANT_WRITE_URI_PERMISSION and
                             // FLAG_GRANT_PERSISTABLE_URI_PERMISSION, so the chosen tree can be
                             // read, written and kept across restarts.
-                            intent.addFlags(1);
-                            intent.addFlags(2);
-                            intent.addFlags(64);
+                            directoryIntent.addFlags(1);
+                            directoryIntent.addFlags(2);
+                            directoryIntent.addFlags(64);
                             // The request code 42241 sets the directory picker apart from the file
                             // picker's 42242.
-                            mainActivity2.startActivityForResult(intent, 42241);
+                            activity.startActivityForResult(directoryIntent, 42241);
                             return;
                         case "restoreDirectory":
-                            final String str4 = (String) methodCall.argument("uri");
-                            if (str4 != null && !StringsKt.isBlank(str4)) {
-                                Uri parse = Uri.parse(str4);
+                            final String restoreUri = (String) methodCall.argument("uri");
+                            if (restoreUri != null && !StringsKt.isBlank(restoreUri)) {
+                                Uri treeUri = Uri.parse(restoreUri);
                                 // Any failure to restore returns null rather than an error, the
                                 // same as a missing or blank uri.
                                 try {
-                                    resultCallback.success(mainActivity2.restoreDirectory(parse));
+                                    resultCallback.success(activity.restoreDirectory(treeUri));
                                 } catch (Exception e) {
                                     resultCallback.success(null);
                                 }
@@ -94,55 +93,55 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             resultCallback.success(null);
                             return;
                         case "listDirectoryFiles":
-                            final String str5 = (String) methodCall.argument("uri");
-                            if (str5 != null && !StringsKt.isBlank(str5)) {
+                            final String listUri = (String) methodCall.argument("uri");
+                            if (listUri != null && !StringsKt.isBlank(listUri)) {
                                 try {
-                                    Uri parse2 = Uri.parse(str5);
+                                    Uri treeUri = Uri.parse(listUri);
                                     // Lists only the direct children of the tree's root document,
                                     // not nested folders.
-                                    Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(parse2, DocumentsContract.getTreeDocumentId(parse2));
-                                    ArrayList arrayList2 = new ArrayList();
+                                    Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
+                                    ArrayList files = new ArrayList();
                                     // These column names match DocumentsContract.Document's
                                     // document ID, display name, MIME type and size columns.
-                                    Cursor query2 = mainActivity2.getContentResolver().query(buildChildDocumentsUriUsingTree, new String[]{"document_id", "_display_name", "mime_type", "_size"}, null, null, null);
+                                    Cursor cursor = activity.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type", "_size"}, null, null, null);
                                     // A null cursor is treated as an empty directory and still
                                     // succeeds with an empty list.
-                                    if (query2 != null) {
+                                    if (cursor != null) {
                                         try {
-                                            int columnIndexOrThrow = query2.getColumnIndexOrThrow("document_id");
-                                            int columnIndexOrThrow2 = query2.getColumnIndexOrThrow("_display_name");
-                                            int columnIndexOrThrow3 = query2.getColumnIndexOrThrow("mime_type");
-                                            int columnIndexOrThrow4 = query2.getColumnIndexOrThrow("_size");
-                                            while (query2.moveToNext()) {
-                                                String string2 = query2.getString(columnIndexOrThrow);
-                                                String string3 = query2.getString(columnIndexOrThrow2);
+                                            int idColumn = cursor.getColumnIndexOrThrow("document_id");
+                                            int nameColumn = cursor.getColumnIndexOrThrow("_display_name");
+                                            int mimeTypeColumn = cursor.getColumnIndexOrThrow("mime_type");
+                                            int sizeColumn = cursor.getColumnIndexOrThrow("_size");
+                                            while (cursor.moveToNext()) {
+                                                String documentId = cursor.getString(idColumn);
+                                                String name = cursor.getString(nameColumn);
                                                 // Providers may leave the name or size null. The
                                                 // entry then gets "" and 0, so every map has all
                                                 // four keys.
-                                                if (string3 == null) {
-                                                    string3 = "";
+                                                if (name == null) {
+                                                    name = "";
                                                 }
-                                                String string4 = query2.getString(columnIndexOrThrow3);
-                                                long j = 0;
-                                                if (!query2.isNull(columnIndexOrThrow4)) {
-                                                    j = query2.getLong(columnIndexOrThrow4);
+                                                String mimeType = cursor.getString(mimeTypeColumn);
+                                                long size = 0;
+                                                if (!cursor.isNull(sizeColumn)) {
+                                                    size = cursor.getLong(sizeColumn);
                                                 }
                                                 // Each child URI is built against the tree URI so it
                                                 // stays covered by the tree's grant. A child counts
                                                 // as a directory only when its MIME type is exactly
                                                 // the directory type.
-                                                arrayList2.add(MapsKt.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(parse2, string2).toString()), new Pair("name", string3), new Pair("size", Long.valueOf(j)), new Pair("isDirectory", Boolean.valueOf(Intrinsics.areEqual(string4, "vnd.android.document/directory")))));
+                                                files.add(MapsKt.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId).toString()), new Pair("name", name), new Pair("size", Long.valueOf(size)), new Pair("isDirectory", Boolean.valueOf(Intrinsics.areEqual(mimeType, "vnd.android.document/directory")))));
                                             }
-                                        } catch (Throwable th3) {
+                                        } catch (Throwable th) {
                                             // The cursor is closed on both the error path and the
                                             // normal path. The error is then rethrown and reported
                                             // as "list_failed".
-                                            CloseableKt.closeFinally(query2, th3);
-                                            throw th3;
+                                            CloseableKt.closeFinally(cursor, th);
+                                            throw th;
                                         }
-                                        query2.close();
+                                        cursor.close();
                                     }
-                                    resultCallback.success(arrayList2);
+                                    resultCallback.success(files);
                                     return;
                                 } catch (Exception e) {
                                     resultCallback.error("list_failed", e.getMessage(), null);
@@ -157,125 +156,125 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             // Same single-pending rule as the directory picker, with its own
                             // callback slot, so one file pick and one directory pick can be
                             // pending together.
-                            if (mainActivity2.pendingFileResult != null) {
+                            if (activity.pendingFileResult != null) {
                                 resultCallback.error("busy", "File picker is already active", null);
                                 return;
                             }
-                            mainActivity2.pendingFileResult = resultCallback;
-                            final Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                            intent2.addCategory("android.intent.category.OPENABLE");
-                            intent2.setType("*/*");
-                            intent2.addFlags(1);
-                            intent2.addFlags(64);
-                            mainActivity2.startActivityForResult(intent2, 42242);
+                            activity.pendingFileResult = resultCallback;
+                            final Intent fileIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                            fileIntent.addCategory("android.intent.category.OPENABLE");
+                            fileIntent.setType("*/*");
+                            fileIntent.addFlags(1);
+                            fileIntent.addFlags(64);
+                            activity.startActivityForResult(fileIntent, 42242);
                             return;
                         case "readFileBytes":
-                            final String str6 = (String) methodCall.argument("uri");
-                            if (str6 != null && !StringsKt.isBlank(str6)) {
+                            final String readUri = (String) methodCall.argument("uri");
+                            if (readUri != null && !StringsKt.isBlank(readUri)) {
                                 try {
-                                    InputStream openInputStream = mainActivity2.getContentResolver().openInputStream(Uri.parse(str6));
-                                    byte[] y;
+                                    InputStream input = activity.getContentResolver().openInputStream(Uri.parse(readUri));
+                                    byte[] content;
                                     try {
-                                        if (openInputStream == null) {
+                                        if (input == null) {
                                             throw new IllegalStateException("Could not open source file");
                                         }
                                         // The whole document is read into memory and returned as
                                         // one byte array, so its size is limited by the available
                                         // heap.
-                                        y = ByteStreamsKt.readBytes(openInputStream);
-                                    } catch (Throwable th4) {
-                                        CloseableKt.closeFinally(openInputStream, th4);
-                                        throw th4;
+                                        content = ByteStreamsKt.readBytes(input);
+                                    } catch (Throwable th) {
+                                        CloseableKt.closeFinally(input, th);
+                                        throw th;
                                     }
-                                    openInputStream.close();
-                                    resultCallback.success(y);
+                                    input.close();
+                                    resultCallback.success(content);
                                     return;
-                                } catch (Exception e2) {
-                                    resultCallback.error("read_failed", e2.getMessage(), null);
+                                } catch (Exception e) {
+                                    resultCallback.error("read_failed", e.getMessage(), null);
                                     return;
                                 }
                             }
                             resultCallback.error("invalid_args", "uri is required", null);
                             return;
                         case "writeFileToDirectory":
-                            final String str7 = (String) methodCall.argument("directoryUri");
-                            final String str8 = (String) methodCall.argument("fileName");
-                            byte[] bArr = (byte[]) methodCall.argument("bytes");
+                            final String directoryUri = (String) methodCall.argument("directoryUri");
+                            final String fileName = (String) methodCall.argument("fileName");
+                            byte[] bytes = (byte[]) methodCall.argument("bytes");
                             // replaceExisting is on only when the argument is exactly
                             // Boolean.TRUE. A missing or non-boolean value means false.
-                            final boolean a = Intrinsics.areEqual(methodCall.argument("replaceExisting"), Boolean.TRUE);
-                            if (str7 != null && !StringsKt.isBlank(str7) && str8 != null && !StringsKt.isBlank(str8) && bArr != null) {
+                            final boolean replaceExisting = Intrinsics.areEqual(methodCall.argument("replaceExisting"), Boolean.TRUE);
+                            if (directoryUri != null && !StringsKt.isBlank(directoryUri) && fileName != null && !StringsKt.isBlank(fileName) && bytes != null) {
                                 try {
-                                    Uri parse3 = Uri.parse(str7);
-                                    Uri buildDocumentUriUsingTree2 = DocumentsContract.buildDocumentUriUsingTree(parse3, DocumentsContract.getTreeDocumentId(parse3));
-                                    Uri n = a ? mainActivity2.findChildDocument(parse3, str8) : null;
-                                    Uri createDocument;
+                                    Uri treeUri = Uri.parse(directoryUri);
+                                    Uri rootUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
+                                    Uri existing = replaceExisting ? activity.findChildDocument(treeUri, fileName) : null;
+                                    Uri target;
                                     // An existing child with the same name is the target only when
                                     // replaceExisting is set, and is then truncated first.
-                                    if (n == null || !a) {
-                                        createDocument = n;
+                                    if (existing == null || !replaceExisting) {
+                                        target = existing;
                                     } else {
                                         // Truncate the existing document; if that fails, replace it with a new one.
                                         try {
                                             // Opening with "wt" cuts the document to zero length,
                                             // so a shorter payload written below leaves no old
                                             // trailing bytes.
-                                            OutputStream truncateStream = mainActivity2.getContentResolver().openOutputStream(n, "wt");
+                                            OutputStream truncateStream = activity.getContentResolver().openOutputStream(existing, "wt");
                                             if (truncateStream != null) {
                                                 truncateStream.close();
                                             }
-                                            createDocument = n;
-                                        } catch (Exception e3) {
+                                            target = existing;
+                                        } catch (Exception e) {
                                             // If the provider refuses "wt", the old document is
                                             // deleted and a new empty one is made under the same
                                             // display name. A failing delete ends the call with
                                             // "write_failed".
-                                            DocumentsContract.deleteDocument(mainActivity2.getContentResolver(), n);
-                                            createDocument = DocumentsContract.createDocument(mainActivity2.getContentResolver(), buildDocumentUriUsingTree2, "application/octet-stream", str8);
-                                            if (createDocument == null) {
+                                            DocumentsContract.deleteDocument(activity.getContentResolver(), existing);
+                                            target = DocumentsContract.createDocument(activity.getContentResolver(), rootUri, "application/octet-stream", fileName);
+                                            if (target == null) {
                                                 throw new IllegalStateException("Could not recreate destination document");
                                             }
                                         }
                                     }
                                     // Null here means no child with this name existed or it is not
                                     // to be replaced, so a new document is created in the tree root.
-                                    if (createDocument == null) {
-                                        createDocument = DocumentsContract.createDocument(mainActivity2.getContentResolver(), buildDocumentUriUsingTree2, "application/octet-stream", str8);
-                                        if (createDocument == null) {
+                                    if (target == null) {
+                                        target = DocumentsContract.createDocument(activity.getContentResolver(), rootUri, "application/octet-stream", fileName);
+                                        if (target == null) {
                                             throw new IllegalStateException("Could not create destination document");
                                         }
                                     }
                                     // Every failure from here on, including a null stream, is
                                     // reported as "write_failed" with the exception message.
-                                    OutputStream openOutputStream2 = mainActivity2.getContentResolver().openOutputStream(createDocument, "w");
+                                    OutputStream output = activity.getContentResolver().openOutputStream(target, "w");
                                     try {
-                                        if (openOutputStream2 == null) {
+                                        if (output == null) {
                                             throw new IllegalStateException("Could not open destination file");
                                         }
-                                        openOutputStream2.write(bArr);
-                                        openOutputStream2.flush();
+                                        output.write(bytes);
+                                        output.flush();
                                     } catch (Throwable th) {
-                                        CloseableKt.closeFinally(openOutputStream2, th);
+                                        CloseableKt.closeFinally(output, th);
                                         throw th;
                                     }
-                                    openOutputStream2.close();
+                                    output.close();
                                     resultCallback.success(null);
                                     return;
-                                } catch (Exception e4) {
-                                    resultCallback.error("write_failed", e4.getMessage(), null);
+                                } catch (Exception e) {
+                                    resultCallback.error("write_failed", e.getMessage(), null);
                                     return;
                                 }
                             }
                             resultCallback.error("invalid_args", "directoryUri, fileName and bytes are required", null);
                             return;
                         case "copyFileToPath":
-                            final String str9 = (String) methodCall.argument("sourceUri");
-                            final String str10 = (String) methodCall.argument("destinationPath");
-                            if (str9 != null && !StringsKt.isBlank(str9) && str10 != null && !StringsKt.isBlank(str10)) {
+                            final String sourceUri = (String) methodCall.argument("sourceUri");
+                            final String destinationPath = (String) methodCall.argument("destinationPath");
+                            if (sourceUri != null && !StringsKt.isBlank(sourceUri) && destinationPath != null && !StringsKt.isBlank(destinationPath)) {
                                 try {
                                     // destinationPath is a plain filesystem path, not a content
                                     // URI. An existing file there is overwritten.
-                                    File file = new File(str10);
+                                    File file = new File(destinationPath);
                                     File parentFile = file.getParentFile();
                                     if (parentFile != null) {
                                         // The result of mkdirs is ignored. If the parent still
@@ -283,30 +282,30 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                         // call reports "copy_failed".
                                         parentFile.mkdirs();
                                     }
-                                    InputStream openInputStream2 = mainActivity2.getContentResolver().openInputStream(Uri.parse(str9));
+                                    InputStream input = activity.getContentResolver().openInputStream(Uri.parse(sourceUri));
                                     try {
-                                        if (openInputStream2 == null) {
+                                        if (input == null) {
                                             throw new IllegalStateException("Could not open source file");
                                         }
-                                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                        FileOutputStream output = new FileOutputStream(file);
                                         try {
-                                            ByteStreamsKt.copyTo(openInputStream2, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
-                                        } catch (Throwable th5) {
-                                            CloseableKt.closeFinally(fileOutputStream, th5);
-                                            throw th5;
+                                            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                                        } catch (Throwable th) {
+                                            CloseableKt.closeFinally(output, th);
+                                            throw th;
                                         }
                                         // The output file is closed before the source stream, and
                                         // both are closed when the copy throws.
-                                        fileOutputStream.close();
-                                    } catch (Throwable th6) {
-                                        CloseableKt.closeFinally(openInputStream2, th6);
-                                        throw th6;
+                                        output.close();
+                                    } catch (Throwable th) {
+                                        CloseableKt.closeFinally(input, th);
+                                        throw th;
                                     }
-                                    openInputStream2.close();
+                                    input.close();
                                     resultCallback.success(null);
                                     return;
-                                } catch (Exception e5) {
-                                    resultCallback.error("copy_failed", e5.getMessage(), null);
+                                } catch (Exception e) {
+                                    resultCallback.error("copy_failed", e.getMessage(), null);
                                     return;
                                 }
                             }
@@ -318,7 +317,6 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                 resultCallback.notImplemented();
                 return;
             default:
-                MainActivity mainActivity3 = this.activity;
                 if (Intrinsics.areEqual(methodCall.method, "getTappableElementInsets")) {
                     Map map;
                     // WindowInsets.Type.tappableElement exists only from API 30. Older devices get
@@ -326,7 +324,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                     if (Build.VERSION.SDK_INT < 30) {
                         map = MainActivity.emptyInsets();
                     } else {
-                        WindowInsets rootWindowInsets = mainActivity3.getWindow().getDecorView().getRootWindowInsets();
+                        WindowInsets rootWindowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
                         // The root insets are null while the decor view is not attached to a
                         // window, so an empty map is returned in that case too.
                         if (rootWindowInsets == null) {
@@ -337,10 +335,10 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                 map = MainActivity.emptyInsets();
                             } else {
                                 // Insets are reported in density-independent pixels.
-                                double d = mainActivity3.getResources().getDisplayMetrics().density;
+                                double density = activity.getResources().getDisplayMetrics().density;
                                 // Pixel values are divided by the display density. For example, a
                                 // bottom inset of 126 px at density 3.0 is reported as 42.0.
-                                map = MapsKt.mapOf(new Pair("left", Double.valueOf(((double) insets.left) / d)), new Pair("top", Double.valueOf(((double) insets.top) / d)), new Pair("right", Double.valueOf(((double) insets.right) / d)), new Pair("bottom", Double.valueOf(((double) insets.bottom) / d)));
+                                map = MapsKt.mapOf(new Pair("left", Double.valueOf(((double) insets.left) / density)), new Pair("top", Double.valueOf(((double) insets.top) / density)), new Pair("right", Double.valueOf(((double) insets.right) / density)), new Pair("bottom", Double.valueOf(((double) insets.bottom) / density)));
                             }
                         }
                     }

@@ -20,6 +20,6 @@ public final class GroupContinuation extends ContinuationImpl {
         // mark the state machine as resumed
         this.state |= Integer.MIN_VALUE;
         // Re-enters the owner with null and this object, so result and state must be set first.
-        return owner.handle((Object) null, this);
+        return owner.handle(null, this);
     }
 }

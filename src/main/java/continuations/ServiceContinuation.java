@@ -23,7 +23,7 @@ public final class ServiceContinuation extends ContinuationImpl {
         this.result = param;
         // mark the state machine as resumed
         this.state = this.state | Integer.MIN_VALUE;
-        return owner.handle((Object) null, this);
+        return owner.handle(null, this);
     }
 
 }

@@ -21,6 +21,6 @@ public final class TaskContinuation extends ContinuationImpl {
         this.result = param;
         // mark the state machine as resumed
         this.state |= Integer.MIN_VALUE;
-        return owner.handle((Object) null, this);
+        return owner.handle(null, this);
     }
 }

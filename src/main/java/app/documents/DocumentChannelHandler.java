@@ -66,13 +66,10 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             // activity and not answered here, so a second call made while it is
                             // set gets "busy" instead of replacing it.
                             final Intent directoryIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                            // Flags 1, 2 and 64 are Intent.FLAG_GRANT_READ_URI_PERMISSION,
-                            // FLAG_GRANT_WRITE_URI_PERMISSION and
-                            // FLAG_GRANT_PERSISTABLE_URI_PERMISSION, so the chosen tree can be
-                            // read, written and kept across restarts.
-                            directoryIntent.addFlags(1);
-                            directoryIntent.addFlags(2);
-                            directoryIntent.addFlags(64);
+                            // The chosen tree can be read, written and kept across restarts.
+                            directoryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            directoryIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            directoryIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                             // The request code 42241 sets the directory picker apart from the file
                             // picker's 42242.
                             activity.startActivityForResult(directoryIntent, 42241);
@@ -130,7 +127,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                                 // stays covered by the tree's grant. A child counts
                                                 // as a directory only when its MIME type is exactly
                                                 // the directory type.
-                                                files.add(MapsKt.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId).toString()), new Pair("name", name), new Pair("size", Long.valueOf(size)), new Pair("isDirectory", Boolean.valueOf(Intrinsics.areEqual(mimeType, "vnd.android.document/directory")))));
+                                                files.add(MapsKt.mapOf(new Pair("uri", DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId).toString()), new Pair("name", name), new Pair("size", size), new Pair("isDirectory", Intrinsics.areEqual(mimeType, "vnd.android.document/directory"))));
                                             }
                                         } catch (Throwable th) {
                                             // The cursor is closed on both the error path and the
@@ -164,8 +161,8 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                             final Intent fileIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
                             fileIntent.addCategory("android.intent.category.OPENABLE");
                             fileIntent.setType("*/*");
-                            fileIntent.addFlags(1);
-                            fileIntent.addFlags(64);
+                            fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            fileIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                             activity.startActivityForResult(fileIntent, 42242);
                             return;
                         case "readFileBytes":
@@ -321,7 +318,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                     Map map;
                     // WindowInsets.Type.tappableElement exists only from API 30. Older devices get
                     // the empty inset map.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         map = MainActivity.emptyInsets();
                     } else {
                         WindowInsets rootWindowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -338,7 +335,7 @@ public final class DocumentChannelHandler implements MethodCallHandler {
                                 double density = activity.getResources().getDisplayMetrics().density;
                                 // Pixel values are divided by the display density. For example, a
                                 // bottom inset of 126 px at density 3.0 is reported as 42.0.
-                                map = MapsKt.mapOf(new Pair("left", Double.valueOf(((double) insets.left) / density)), new Pair("top", Double.valueOf(((double) insets.top) / density)), new Pair("right", Double.valueOf(((double) insets.right) / density)), new Pair("bottom", Double.valueOf(((double) insets.bottom) / density)));
+                                map = MapsKt.mapOf(new Pair("left", insets.left / density), new Pair("top", insets.top / density), new Pair("right", insets.right / density), new Pair("bottom", insets.bottom / density));
                             }
                         }
                     }
